@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's EquipmentSlot: the hands.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge 47's TickEvent: the client tick, posted at its start and its end.
+package net.minecraftforge.event;
+
+public class TickEvent {
+
+    public enum Phase {
+        START,
+        END
+    }
+
+    public final Phase phase;
+
+    protected TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+}
