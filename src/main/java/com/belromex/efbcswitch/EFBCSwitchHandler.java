@@ -1,8 +1,11 @@
 package com.belromex.efbcswitch;
 
 import net.bettercombat.client.BetterCombatClient;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -36,6 +39,26 @@ public class EFBCSwitchHandler {
         // click at the same time.
         BetterCombatClient.ENABLED = !goingToEpicFight;
         LOGGER.info("[efbcswitch] 모드 전환 감지 -> BC.ENABLED = {}", BetterCombatClient.ENABLED);
+    }
+
+    /** 월드 접속 시 무기 자동등록 재스캔 요청 (블랙리스트 변경은 월드 재접속 때 적용된다). */
+    @SubscribeEvent
+    public static void onLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        WeaponAutoRegistrar.requestRescan();
+    }
+
+    /** 로컬 플레이어가 있는 동안 매 틱: BC 동기화, 요청된 재스캔 시작, 진행 중인 스캔 한 단계. */
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        if (event.phase != TickEvent.Phase.END || player == null) {
+            return;
+        }
+        syncFromCurrentMode(player);
+        if (WeaponAutoRegistrar.consumeRescanRequest()) {
+            WeaponAutoRegistrar.startScan();
+        }
+        WeaponAutoRegistrar.tick();
     }
 
     /**
