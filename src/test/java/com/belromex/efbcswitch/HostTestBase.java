@@ -37,8 +37,8 @@ import yesman.epicfight.world.capabilities.item.WeaponCategory;
 
 /**
  * The host's part, done once: Simply Swords loaded, Better Combat's presets, the mod constructed as Forge does with
- * its subscriber on the Forge bus, and a local player with Epic Fight's patch. Each test's config changes, mode and
- * player are put back after it.
+ * its subscriber on the Forge bus, and a local player with Epic Fight's patch. Each test's config changes, mode,
+ * player, its hands and the swing state are put back after it.
  */
 abstract class HostTestBase {
 
@@ -84,6 +84,9 @@ abstract class HostTestBase {
         configPaths.forEach(path -> EFBCSwitchConfig.SPEC.set(path, null));
         configPaths.clear();
         Minecraft.m_91087_().f_91074_ = PLAYER;
+        Minecraft.m_91087_().upswingTicks = 0;
+        PLAYER.mainHand = ItemStack.f_41583_;
+        PLAYER.offHand = ItemStack.f_41583_;
         PATCH.toMode(PlayerPatch.PlayerMode.MINING);
         LOG.clear();
     }

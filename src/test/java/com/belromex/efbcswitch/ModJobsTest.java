@@ -139,22 +139,16 @@ class ModJobsTest extends HostTestBase {
         Item sword = item("jobs:punchy_sword", null);
         bcHas(sword, "bettercombat:sword", 0);
         Minecraft.m_91087_().upswingTicks = 3;
-        try {
-            PLAYER.offHand = new ItemStack(sword);
-            assertTrue(renderCancelled(), "off-hand BC weapon during a swing");
-            config("general.enablePunchyCompat", false);
-            assertFalse(renderCancelled());
-            config("general.enablePunchyCompat", true);
-            PLAYER.offHand = new ItemStack(item("jobs:punchy_stick", null));
-            assertFalse(renderCancelled(), "no BC weapon in either hand");
-            PLAYER.mainHand = new ItemStack(sword);
-            Minecraft.m_91087_().upswingTicks = 0;
-            assertFalse(renderCancelled(), "no swing in progress");
-        } finally {
-            PLAYER.mainHand = ItemStack.f_41583_;
-            PLAYER.offHand = ItemStack.f_41583_;
-            Minecraft.m_91087_().upswingTicks = 0;
-        }
+        PLAYER.offHand = new ItemStack(sword);
+        assertTrue(renderCancelled(), "off-hand BC weapon during a swing");
+        config("general.enablePunchyCompat", false);
+        assertFalse(renderCancelled());
+        config("general.enablePunchyCompat", true);
+        PLAYER.offHand = new ItemStack(item("jobs:punchy_stick", null));
+        assertFalse(renderCancelled(), "no BC weapon in either hand");
+        PLAYER.mainHand = new ItemStack(sword);
+        Minecraft.m_91087_().upswingTicks = 0;
+        assertFalse(renderCancelled(), "no swing in progress");
     }
 
     private static boolean renderCancelled() throws Throwable {
