@@ -44,7 +44,7 @@ public class WeaponAutoRegistrar {
         return false;
     }
 
-    // 수동 타입 지정 (config itemTemplateOverrides 로 갱신). 아이템 → template 매핑 override.
+    // 수동 타입 지정 (EFBCSwitchConfig.getItemTemplateOverrides() 로 갱신). 아이템 → template 매핑 override.
     private static Map<String, String> ITEM_OVERRIDES = new HashMap<>();
     // 이번 스캔 세션에서 적용된 override 들 (다음 스캔 진입 시 stale 감지용)
     private static final Set<String> appliedOverrides = new HashSet<>();
@@ -144,7 +144,7 @@ public class WeaponAutoRegistrar {
                 return;
             }
 
-            // 수동 매핑 (config 파일 itemTemplateOverrides)
+            // 수동 매핑 (config 파일 weaponTemplates / extraItemTemplates)
             String forced = ITEM_OVERRIDES.get(itemIdStr);
             // A manual override is registered even when the item has no Epic Fight capability. The
             // template name is used verbatim under the bettercombat namespace.
@@ -248,7 +248,7 @@ public class WeaponAutoRegistrar {
      * null 반환 = 등록 불요 (방패, 곡괭이 등)
      */
     private static String mapCategoryToTemplate(WeaponCategory category, String itemId) {
-        // 아이템 단위 override (config.json 의 itemTemplateOverrides)
+        // 아이템 단위 override (efbcswitch-client.toml 의 weaponTemplates / extraItemTemplates)
         if (ITEM_OVERRIDES.containsKey(itemId)) {
             return ITEM_OVERRIDES.get(itemId);
         }
